@@ -55,7 +55,7 @@ public class OrderManager {
             if (msg.what == EVENT_QUERY_PURCHASES) {
                 // msg.obj is either the page token or null, and null means the first page.
                 String continuationToken = msg.obj != null ? (String) msg.obj : null;
-                queryPurchases(continuationToken);
+                obtainOwnedPurchases(continuationToken);
             } else if (msg.what == EVENT_REQUEST_DELIVERY) {
                 // This calls the OrderInfo overload directly, so the delivery retry counter keeps
                 // its value and is not reset.
@@ -90,9 +90,13 @@ public class OrderManager {
      * state is keyed by token, in the same maps that hold delivery state keyed by signature.
      */
     void queryPurchases(final String continuationToken) {
-        // If this token already has an entry, the backoff restarts, and that also happens when a
-        // scheduled retry calls back in here.
+        // If this token already has an entry, the backoff restarts. A scheduled retry calls
+        // obtainOwnedPurchases directly, so its count keeps its value.
         tryResetQueryPurchases(continuationToken);
+        obtainOwnedPurchases(continuationToken);
+    }
+
+    private void obtainOwnedPurchases(final String continuationToken) {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         ownedPurchasesReq.setContinuationToken(continuationToken);
         // In HMS IAP, 0 is the consumable price type, which matches the type=0 in the failure log.

@@ -1,0 +1,6 @@
+package com.huawei.hmf.tasks;
+
+/** Stand-in for HMS's task listener (the HMS libraries are not served here). */
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,16 @@
+package com.huawei.hms.iap;
+
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.support.api.client.Status;
+
+/** Stand-in for HMS's IAP failure (the HMS libraries are not served here). */
+public class IapApiException extends ApiException {
+
+    public IapApiException(Status status) {
+        super(status);
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}
