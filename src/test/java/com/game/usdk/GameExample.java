@@ -20,6 +20,7 @@ public class GameExample extends GameUSDKTestBase {
     @Test
     public void play() {
         GameUSDK sdk = GameUSDK.getInstance();
+        sdk.setSwitchAccountListener(listener);
         sdk.init(activity, params(APPID), listener);
         idle();
         print("init");
@@ -45,7 +46,7 @@ public class GameExample extends GameUSDKTestBase {
         print("pay");
 
         sdk.logout(activity, listener);
-        print("logout");
+        print("logout (the switch-account listener hears it)");
 
         sdk.exit(activity, listener);
         click("确定");
