@@ -5,10 +5,9 @@ import android.util.Log;
 
 import com.huawei.hmf.tasks.Task;
 
-/** Stand-in for HMS Push (the HMS libraries are not served here): records its switches; no push arrives here. */
+/** Stand-in for HMS Push (the HMS libraries are not served here): logs its switches; no push arrives here. */
 public class HmsMessaging {
     private static boolean autoInit;
-    private static boolean pushOn;
 
     private HmsMessaging() {
     }
@@ -22,7 +21,6 @@ public class HmsMessaging {
     }
 
     public Task<Void> turnOnPush() {
-        pushOn = true;
         Log.i("HmsMessaging", "push on, auto init " + autoInit);
         return Task.success(null);
     }
