@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.IapTestSwitch;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class PayTest extends GameUSDKTestBase {
     public void paidPurchaseIsDeliveredAndConsumed() {
         init();
         login();
-        Iap.setPurchasesPaid(true);
+        IapTestSwitch.setPurchasesPaid(true);
         GameUSDK.getInstance().pay(activity, order("gems60"), listener);
         handBack(3001, Activity.RESULT_OK);
         assertEquals("paySuccess", results.get(2));
@@ -48,7 +49,7 @@ public class PayTest extends GameUSDKTestBase {
     public void blankProductIdFallsBackToPayWithPrice() {
         init();
         login();
-        Iap.setPurchasesPaid(true);
+        IapTestSwitch.setPurchasesPaid(true);
         GameUSDK.getInstance().pay(activity, order(""), listener);
         handBack(3003, Activity.RESULT_OK);
         assertEquals("paySuccess", results.get(2));
@@ -60,7 +61,7 @@ public class PayTest extends GameUSDKTestBase {
     public void undeliveredPurchaseIsRedeliveredByNextQuery() throws Exception {
         init();
         login();
-        Iap.setPurchasesPaid(true);
+        IapTestSwitch.setPurchasesPaid(true);
         GameUSDK.getInstance().pay(activity, order("gems60"), listener);
         waitFor(() -> !server.getOrders().isEmpty());
         server.stop();
