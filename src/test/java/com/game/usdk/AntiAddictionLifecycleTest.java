@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 
+import com.game.usdk.listener.GameURealNameListener;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -27,9 +30,14 @@ public class AntiAddictionLifecycleTest extends GameUSDKTestBase {
     }
 
     @Test
-    public void antiAddictionCheckReachesServerAndIsRescheduled() throws Exception {
+    public void antiAddictionCheckReachesServerIsRescheduledAndAnswersTheGame() throws Exception {
         init();
+        // A query made before login is answered by the check that login starts.
+        List<String> answers = new ArrayList<>();
+        GameURealNameListener realNameListener = (isRealName, isAdult) -> answers.add(isRealName + " " + isAdult);
+        GameUSDK.getInstance().queryAntiAddiction(activity, realNameListener);
         login();
+        assertEquals(Arrays.asList("false false"), answers);
         waitFor(() -> server.getAntiAddictionChecks().size() == 1);
         Map<String, String> check = server.getAntiAddictionChecks().get(0);
         JSONObject pdata = new JSONObject(check.get("pdata"));
@@ -43,8 +51,9 @@ public class AntiAddictionLifecycleTest extends GameUSDKTestBase {
         waitFor(() -> server.getAntiAddictionChecks().size() == 2);
         assertEquals("15", new JSONObject(server.getAntiAddictionChecks().get(1).get("pdata")).getString("PlayerDuration"));
 
-        GameUSDK.getInstance().queryAntiAddiction(activity, null);
+        GameUSDK.getInstance().queryAntiAddiction(activity, realNameListener);
         waitFor(() -> server.getAntiAddictionChecks().size() == 3);
+        assertEquals(Arrays.asList("false false", "false false"), answers);
     }
 
     @Test

@@ -37,6 +37,17 @@ public class LoginTest extends GameUSDKTestBase {
     }
 
     @Test
+    public void loginBeforeGameServiceInitsInitsItThenSignsIn() {
+        setHmsCoreInstalled(false);
+        init();
+        setHmsCoreInstalled(true);
+        GameUSDK.getInstance().login(activity, listener);
+        handBack(3000, Activity.RESULT_OK);
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("loginSuccess 10001"), results);
+    }
+
+    @Test
     public void serverRefusalEndsInLoginFail() {
         GameUSDK.getInstance().init(activity, params("wrong-appid"), listener);
         GameUSDK.getInstance().login(activity, listener);

@@ -126,6 +126,8 @@ public class HwhmsPlatformSDK extends Platform {
     private static String channelInfo = "";
     private static long installTimestamp = 0L;
     private static Thread adChannelInfoThread;//渠道信息线程
+    // Set when silent sign-in finds the game service not initialised: its init then resumes the login.
+    private static boolean loginAfterInit = false;
 
     /**
      * Anti-addiction recheck ceiling of 15 minutes and floor of 10 minutes, plus 10-second retries
@@ -277,7 +279,10 @@ public class HwhmsPlatformSDK extends Platform {
                     postInitFailedEvent(-1, "检测游戏更新失败", tr);
                 }
 
-                if (authHuaweiId == null) {
+                if (authHuaweiId == null && loginAfterInit) {
+                    loginAfterInit = false;
+                    loginPlatform(context, loginListener);
+                } else if (authHuaweiId == null) {
                     showFloatWindow();
                     HwhmsPlatformSDK.initListener.initSuccess();
                 } else {
@@ -566,6 +571,10 @@ public class HwhmsPlatformSDK extends Platform {
                         addictionExtdata = jsonObject.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    if (null != realNameListener) {
+                        realNameListener.realNameResult(playerExtraInfo.getIsRealName(), playerExtraInfo.getIsAdult());
+                        realNameListener = null;
                     }
                     AntiAddictionManager.getInstance().setPushPdata(addictionExtdata);
                     AntiAddictionManager.getInstance().fxAuthControllerRequest(platformContext, verifyTokenExtdata);
@@ -1012,8 +1021,8 @@ public class HwhmsPlatformSDK extends Platform {
                     // transactionId ties the later GAMEEND event and the player extra-info query
                     // to this session.
                     transactionId = jsonArray.getString("transactionId");
-                    // Passing a null listener replaces any stored realNameListener with null.
-                    queryAntiAddiction(platformContext, null);
+                    // The stored realNameListener is handed on, so a query still waiting is answered.
+                    queryAntiAddiction(platformContext, realNameListener);
                 } catch (JSONException e) {
                     writeLog("parse jsonArray meet json exception");
                     return;
@@ -1367,6 +1376,7 @@ public class HwhmsPlatformSDK extends Platform {
                         intent.putExtra("intent.extra.isfullscreen", true);
                         ((Activity) context).startActivityForResult(intent, REQUEST_CODE_LOGIN);
                     } else {
+                        loginAfterInit = true;
                         initGameService(context);
                     }
                 } else {
