@@ -8,6 +8,7 @@ import android.app.Activity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends GameUSDKTestBase {
 
@@ -45,6 +46,19 @@ public class LoginTest extends GameUSDKTestBase {
         handBack(3000, Activity.RESULT_OK);
         waitFor(() -> !results.isEmpty());
         assertEquals(Arrays.asList("loginSuccess 10001"), results);
+    }
+
+    @Test
+    public void laterInitAnswersInitSuccessAfterLoginsReInitFailed() {
+        setHmsCoreInstalled(false);
+        init();
+        GameUSDK.getInstance().login(activity, listener);
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        setHmsCoreInstalled(true);
+        init();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(Arrays.asList("initSuccess"), results);
     }
 
     @Test

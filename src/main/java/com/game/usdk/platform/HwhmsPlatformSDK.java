@@ -127,6 +127,7 @@ public class HwhmsPlatformSDK extends Platform {
     private static long installTimestamp = 0L;
     private static Thread adChannelInfoThread;//渠道信息线程
     // Set when silent sign-in finds the game service not initialised: its init then resumes the login.
+    // The game's own init clears it, so that init answers initSuccess.
     private static boolean loginAfterInit = false;
 
     /**
@@ -252,6 +253,7 @@ public class HwhmsPlatformSDK extends Platform {
 
         // 初始化华为游戏服务
         try{
+            loginAfterInit = false;
             initGameService(context);
         }catch (Throwable tr){
             postInitFailedEvent(-1, "初始化华为游戏服务失败", tr);
