@@ -270,9 +270,9 @@ public class HwhmsPlatformSDK extends Platform {
      * 初始化华为游戏服务，authHuaweiId 不为空时初始化成功后继续登录流程
      */
     private void initGameService(final Context context, AuthHuaweiId authHuaweiId) {
-        JosAppsClient joSAppsClient = JosApps.getJosAppsClient((Activity) context);
+        JosAppsClient josAppsClient = JosApps.getJosAppsClient((Activity) context);
         ResourceLoaderUtil.setmContext(context);
-        joSAppsClient.init(appParams).addOnSuccessListener(new OnSuccessListener<Void>() {
+        josAppsClient.init(appParams).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 try {
@@ -445,14 +445,14 @@ public class HwhmsPlatformSDK extends Platform {
         HiAnalyticsTools.enableLog();
         analyticsInstance = HiAnalytics.getInstance(context);
         // 定时上报间隔60秒
-        ReportPolicy reportPolicy0 = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
-        ReportPolicy reportPolicy1 = ReportPolicy.ON_SCHEDULED_TIME_POLICY;
-        reportPolicy1.setThreshold(60L);
-        ReportPolicy reportPolicy2 = ReportPolicy.ON_APP_LAUNCH_POLICY;
+        ReportPolicy moveBackgroundPolicy = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
+        ReportPolicy scheduledTimePolicy = ReportPolicy.ON_SCHEDULED_TIME_POLICY;
+        scheduledTimePolicy.setThreshold(60L);
+        ReportPolicy appLaunchPolicy = ReportPolicy.ON_APP_LAUNCH_POLICY;
         Set<ReportPolicy> reportPolicies = new HashSet<>();
-        reportPolicies.add(reportPolicy1);
-        reportPolicies.add(reportPolicy0);
-        reportPolicies.add(reportPolicy2);
+        reportPolicies.add(scheduledTimePolicy);
+        reportPolicies.add(moveBackgroundPolicy);
+        reportPolicies.add(appLaunchPolicy);
         analyticsInstance.setReportPolicies(reportPolicies);
         analyticsInstance.setCollectAdsIdEnabled(true);
     }
@@ -1019,10 +1019,10 @@ public class HwhmsPlatformSDK extends Platform {
                     return;
                 }
                 try {
-                    JSONObject jsonArray = new JSONObject(jsonRequest);
+                    JSONObject jsonObject = new JSONObject(jsonRequest);
                     // transactionId ties the later GAMEEND event and the player extra-info query
                     // to this session.
-                    transactionId = jsonArray.getString("transactionId");
+                    transactionId = jsonObject.getString("transactionId");
                     // The stored realNameListener is handed on, so a query still waiting is answered.
                     queryAntiAddiction(platformContext, realNameListener);
                 } catch (JSONException e) {
@@ -1332,8 +1332,8 @@ public class HwhmsPlatformSDK extends Platform {
             case PAY_PROTOCOL_INTENT:
                 // 0 means the agreement was accepted. Payment does not resume on its own; the user
                 // is told to pay again.
-                int requstCode = IapClientHelper.parseRespCodeFromIntent(data);
-                if (requstCode == 0) {
+                int respCode = IapClientHelper.parseRespCodeFromIntent(data);
+                if (respCode == 0) {
                     writeLog("已经同意支付协议");
                     ToastUtil.toast(platformContext,"同意支付协议后请重新支付");
                 }
