@@ -276,7 +276,7 @@ public class HwhmsPlatformSDK extends Platform {
             @Override
             public void onSuccess(Void aVoid) {
                 try {
-                    JosApps.getAppUpdateClient((Context) context).checkAppUpdate(context, new UpdateCallBack((Activity) context));
+                    JosApps.getAppUpdateClient(context).checkAppUpdate(context, new UpdateCallBack((Activity) context));
                 } catch (Throwable tr) {
                     postInitFailedEvent(-1, "检测游戏更新失败", tr);
                 }
@@ -944,7 +944,6 @@ public class HwhmsPlatformSDK extends Platform {
             return;
         }
         mGameData = gameData;
-        mGameData.getDataType();
         PlayersClient client = Games.getPlayersClient((Activity) platformContext);
         AppPlayerInfo appPlayerInfo = new AppPlayerInfo();
         appPlayerInfo.area = mGameData.getZoneId();
@@ -962,10 +961,8 @@ public class HwhmsPlatformSDK extends Platform {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
-                    String msg = "";
                     int rtnCode = ((ApiException) e).getStatusCode();
-                    msg = "reportData rtnCode:" + rtnCode;
-                    writeLog(msg);
+                    writeLog("reportData rtnCode:" + rtnCode);
                 }
             }
         });
@@ -1080,10 +1077,8 @@ public class HwhmsPlatformSDK extends Platform {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
-                    String msg = "";
                     int rtnCode = ((ApiException) e).getStatusCode();
-                    msg = "gameEnd rtnCode:" + rtnCode;
-                    writeLog(msg);
+                    writeLog("gameEnd rtnCode:" + rtnCode);
                 }
             }
         });
@@ -1108,7 +1103,7 @@ public class HwhmsPlatformSDK extends Platform {
     }
 
     @Override
-    public void onCreate(Activity activity, android.os.Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         Log.i("Lifecycle listener-->>", "onCreate");
         super.onCreate(activity, savedInstanceState);
         platformContext = activity;
@@ -1443,14 +1438,13 @@ public class HwhmsPlatformSDK extends Platform {
         // playerId and puid are set here, before the server has verified the login; gameBegin,
         // reportData and the anti-addiction checks only need playerId to be non-empty.
         playerId = player.getPlayerId();
-        final String player_id = playerId;
         String player_ssign = player.getPlayerSign();
         final String ts = player.getSignTs();
         // The display name is URL-encoded before it goes into pdata.
         final String display_name_encode = CommonUtils.urlEncode(display_name);
         final int level = player.getLevel();
-        puid = player_id;
-        analyticsInstance.setUserId(player_id);
+        puid = playerId;
+        analyticsInstance.setUserId(playerId);
         // Without a login listener nothing is sent to the server.
         if (null != loginListener) {
             ((Activity) platformContext).runOnUiThread(new Runnable() {
