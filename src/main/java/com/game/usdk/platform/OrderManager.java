@@ -117,13 +117,13 @@ public class OrderManager {
                 writeLog("obtainOwnedPurchases, success");
                 writeLog(result.getInAppSignature().toString());
                 if (null != result.getInAppPurchaseDataList()) {
-                    List<String> info = result.getInAppPurchaseDataList();
-                    // This list holds the signatures. It is matched to the purchase data by index,
-                    // so both lists need the same length.
-                    List<String> inAppPurchaseDataList = result.getInAppSignature();
-                    for (int i = 0; i < info.size(); i++) {
-                        String inAppPurchaseData = info.get(i);
-                        String inAppSignature = inAppPurchaseDataList.get(i);
+                    List<String> inAppPurchaseDataList = result.getInAppPurchaseDataList();
+                    // The signatures are matched to the purchase data by index, so both lists need
+                    // the same length.
+                    List<String> inAppSignatureList = result.getInAppSignature();
+                    for (int i = 0; i < inAppPurchaseDataList.size(); i++) {
+                        String inAppPurchaseData = inAppPurchaseDataList.get(i);
+                        String inAppSignature = inAppSignatureList.get(i);
                         OrderInfo orderInfo = new OrderInfo(inAppPurchaseData, inAppSignature);
                         // A fresh query restarts the backoff of any signature that is already
                         // retrying.
