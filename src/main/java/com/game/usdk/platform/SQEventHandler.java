@@ -69,7 +69,7 @@ final class SQEventHandler {
 				// The catch stops a failure in mapping or posting from propagating back into
 				// SQGamesSDK's callback dispatch.
 				try {
-					listenEventCallback(event, params);
+					postStatisticsEvent(event, params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -78,7 +78,7 @@ final class SQEventHandler {
 	}
 
 	// 将SQSDK事件号映射为统计主类型和子类型后上报
-	private static void listenEventCallback(int event, HashMap<String, String> params) {
+	private static void postStatisticsEvent(int event, HashMap<String, String> params) {
 		// Each event number maps to a pair of main type and subtype, which is posted as a
 		// "data_statistics" custom event with params passed through unchanged.
 		String mainType;
